@@ -165,7 +165,7 @@ public class ThreeKindomsRun extends Cocos2dxActivity implements LJniListener {
 					hideAdmobBanner();
 					break;
 				case MSG_SHOW_BANNER:
-					hideAdmobBanner();
+					showAdmobBanner();
 					break;
 				case MSG_SHOW_ADMOBADS:
 					showAdmobInterstitialAd();
