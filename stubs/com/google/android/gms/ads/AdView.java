@@ -1,10 +1,7 @@
-// Stand-in for the AdMob banner view: a plain view; a load is logged under "ads" on the main looper's next turn.
+// Stand-in for the AdMob banner view: a plain view that loads nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
@@ -20,6 +17,5 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(() -> Log.i("ads", "AdView loaded"));
 	}
 }
