@@ -136,6 +136,16 @@ public class ThreeKindomsRun extends Cocos2dxActivity implements LJniListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Releases this activity so the bridge and the static field do not keep it once destroyed.
+		if (appInstance == this) {
+			LJniManager.getLJInstance().setListener(null);
+			appInstance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// StartApp handles the back press before the default behaviour finishes the activity.
 		startApp.onBackPressed();
@@ -148,19 +158,19 @@ public class ThreeKindomsRun extends Cocos2dxActivity implements LJniListener {
 	}
 
 	@Override
-	public boolean receivedFromCocos2dx(int msgType, String param, int intparam) {
+	public boolean receivedFromCocos2dx(final int msgType, String param, final int intparam) {
 		boolean result = false;
 
-		// Stored in fields so the anonymous runnable can read them later.
+		// Keeps the last message received.
 		mMsgType = msgType;
 		mParam = intparam;
 
-		// Ad and intent calls are posted to the UI thread. The message code and integer are read
-		// from fields when the runnable runs, not when this method is called.
+		// Ad and intent calls are posted to the UI thread. Each runnable keeps its own message code
+		// and integer, so a later message does not overwrite one still waiting.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				switch (mMsgType) {
+				switch (msgType) {
 				case MSG_HIDE_BANNER:
 					hideAdmobBanner();
 					break;
@@ -180,7 +190,7 @@ public class ThreeKindomsRun extends Cocos2dxActivity implements LJniListener {
 					onFacebook();
 					break;
 				case MSG_SHOW_TWITTER:
-					onTwitter(mParam);
+					onTwitter(intparam);
 					break;
 				case MSG_SHOW_STARTAPPADS:
 					showStartAppAds();
@@ -380,11 +390,10 @@ public class ThreeKindomsRun extends Cocos2dxActivity implements LJniListener {
 	}
 
 	/**
-	 * Display.getSize exists only from API 13. The branch checks API 11, so devices on API 11 and
-	 * 12 also take this path.
+	 * Display.getSize exists only from API 13, so older devices take the reflective path.
 	 */
 	private Point getDisplaySize(final Display display) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			return getDisplaySizeGE11(display);
 		} else {
 			return getDisplaySizeLT11(display);

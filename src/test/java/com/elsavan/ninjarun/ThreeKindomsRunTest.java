@@ -81,7 +81,7 @@ public class ThreeKindomsRunTest {
 	}
 
 	@Test
-	public void bannerHidesAndShowsAgain() {
+	public void bannerHidesAndShowsAgain() throws InterruptedException {
 		AdView banner = banner(launch());
 		send(1002);
 		assertFalse(banner.isEnabled());
@@ -89,6 +89,16 @@ public class ThreeKindomsRunTest {
 		send(1001);
 		assertTrue(banner.isEnabled());
 		assertEquals(View.VISIBLE, banner.getVisibility());
+
+		// Two messages from the game's thread before the UI thread runs either.
+		Thread game = new Thread(() -> {
+			send(1002);
+			send(1008);
+		});
+		game.start();
+		game.join();
+		idle();
+		assertEquals(View.INVISIBLE, banner.getVisibility());
 	}
 
 	@Test
