@@ -394,21 +394,21 @@ public class ThreeKindomsRun extends Cocos2dxActivity implements LJniListener {
 	 */
 	private Point getDisplaySize(final Display display) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-			return getDisplaySizeGE11(display);
+			return getDisplaySizeGE13(display);
 		} else {
-			return getDisplaySizeLT11(display);
+			return getDisplaySizeLT13(display);
 		}
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-	private Point getDisplaySizeGE11(Display display) {
+	private Point getDisplaySizeGE13(Display display) {
 		Point displaySize = new Point(0, 0);
 		display.getSize(displaySize);
 		return displaySize;
 	}
 
 	// Reflective fallback; negative points mark which lookup step failed
-	private Point getDisplaySizeLT11(Display display) {
+	private Point getDisplaySizeLT13(Display display) {
 		try {
 			Method mGetWidth = Display.class.getMethod("getWidth");
 			Method mGetHeight = Display.class.getMethod("getHeight");
