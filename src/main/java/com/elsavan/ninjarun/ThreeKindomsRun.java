@@ -159,8 +159,6 @@ public class ThreeKindomsRun extends Cocos2dxActivity implements LJniListener {
 
 	@Override
 	public boolean receivedFromCocos2dx(final int msgType, String param, final int intparam) {
-		boolean result = false;
-
 		// Keeps the last message received.
 		mMsgType = msgType;
 		mParam = intparam;
@@ -202,7 +200,7 @@ public class ThreeKindomsRun extends Cocos2dxActivity implements LJniListener {
 		});
 
 		// Returns before the posted work runs, so the result never reflects what the handler did.
-		return result;
+		return false;
 	}
 	
 	void showRateUS(){
